@@ -1,0 +1,167 @@
+package com.na.studio.tools.finaltimer.timer.gowidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.go.gl.view.GLView;
+import com.go.gl.widget.GLTextViewWrapper;
+import com.go.gowidget.core.WidgetCallback;
+import com.na.studio.tools.finaltimer.R;
+import com.na.studio.tools.finaltimer.framework.GoWidgetFrame3D;
+import com.na.studio.tools.finaltimer.timer.RemoteService;
+import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
+import com.na.studio.tools.finaltimer.timer.task.TaskManager;
+import com.na.studio.tools.finaltimer.timer.task.TimeDigits;
+import com.na.studio.tools.finaltimer.timer.style.TimerStyle;
+
+public class GoTimer11Widget3D extends GoWidgetFrame3D implements GLView.OnLongClickListener {
+
+	/** 当前widget使用的时间任务ID */
+	long timeTaskId;
+
+	/** widget id */
+	int widgetId;
+
+	/** context */
+	Context context;
+
+	private GLView frameView;
+
+	private GLTextViewWrapper timeView;
+
+	private boolean active;
+
+	public GoTimer11Widget3D(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	public GoTimer11Widget3D(Context context) {
+		this(context, null);
+		this.context = context;
+	}
+
+	private BroadcastReceiver receiver = new Widget3DReceiver(this);
+
+	/**
+	 * 刷新时间显示
+	 * 
+	 * @param taskObj
+	 *            时间任务对象
+	 */
+	void refreshTime(CountdownTask taskObj) {
+		if (!active) {
+			Log.w("GoTimer11Widget3D", "refreshTime, is not active");
+			return;
+		}
+		if (taskObj != null) {
+			int state = taskObj.getState();
+			TimerStyle style = taskObj.getProfile();
+			int timeId = taskObj.getTimeRemained();
+			TimeDigits time = TaskManager.findTaskById(timeId);
+			StringBuilder newText = new StringBuilder();
+			newText.append(time.getHourValue());
+			newText.append(':');
+			newText.append(time.getMinuteTens());
+			newText.append(time.getMinuteOnes());
+			newText.append(':');
+			newText.append(time.getSecondTens());
+			newText.append(time.getSecondOnes());
+			timeView.setText(newText);
+			if (style != null) {
+				timeView.setTextColor((state == 1 || state == 3) ? style.textColorActive
+						: context.getResources().getColor(R.color.widget1x1_none_textcolor));
+				frameView
+						.setBackgroundResource((state == 1 || state == 3) ? style.backgroundActive
+								: style.backgroundDefault);
+			}
+		}
+
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		frameView = findViewById(R.id.frame_1x1);
+		timeView = (GLTextViewWrapper) findViewById(R.id.tv_time);
+		frameView.setOnClickListener(new Widget3DClickListener(this));
+		frameView.setOnLongClickListener(this);
+	}
+
+	@Override
+	public void onStart(Bundle bundle) {
+		Log.i("GoTimer11Widget3D", "on start");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.gau.go.launcherex.gowidget.timer.action.gowidget.updatetime");
+		filter.addAction("com.gau.go.launcherex.gowidget.timer.action.gowidget.updatetimetaskid");
+		context.registerReceiver(receiver, filter);
+		active = true;
+		widgetId = bundle.getInt("gowidget_Id");
+		Intent intent = new Intent(context, RemoteService.class);
+		intent.putExtra("extra_action", "com.gau.go.launcherex.gowidget.timer.action.gowidget.requestrefresh");
+		intent.putExtra("gowidget_Id", widgetId);
+		context.startService(intent);
+	}
+
+	@Override
+	public void onRemove() {
+		context.unregisterReceiver(receiver);
+		active = false;
+	}
+
+	@Override
+	public boolean onLongClick(GLView v) {
+		return performLongClick();
+	}
+
+	@Override
+	public int getVersion() {
+		return 0;
+	}
+
+	@Override
+	public GLView getContentView() {
+		return this;
+	}
+
+	@Override
+	public boolean onActivate(boolean flag, Bundle bundle) {
+		return false;
+	}
+
+	@Override
+	public boolean onApplyTheme(Bundle bundle) {
+		return false;
+	}
+
+	@Override
+	public boolean onDeactivate(boolean flag, Bundle bundle) {
+		return false;
+	}
+
+	@Override
+	public void onDelete() {
+	}
+
+	@Override
+	public void onEnter() {
+	}
+
+	@Override
+	public void onLeave() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void setWidgetCallback(WidgetCallback callback) {
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.na.studio.tools.finaltimer.timer.task;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder
+{
+}
