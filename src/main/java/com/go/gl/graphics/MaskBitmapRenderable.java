@@ -15,17 +15,21 @@ class MaskBitmapRenderable implements Renderable {
     public void run(long time, RenderContext context) {
         //draw proper texture
         if (context.texture == null || drawable.bindTextures(context) == false) {
-            // 12 + 8 + 8 is 4 corners × 3 position floats plus two sets of 4 × 2 texture
-            // coordinates. They are popped even when drawing is skipped, so the reads stay in step
-            // with the pushes.
-            VertexBufferBlock.popVertexData(12 + 8 + 8);
+            // 4 corners × 3 position floats, then two sets of 4 × 2 texture coordinates. They are
+            // popped run by run even when drawing is skipped, so the reads stay in step with the
+            // pushes.
+            VertexBufferBlock.popVertexData(4 * 3);
+            VertexBufferBlock.popVertexData(4 * 2);
+            VertexBufferBlock.popVertexData(4 * 2);
             return;
         }
 
         //rendering
         TextureShader shader = (TextureShader) context.shader;
         if (shader == null || shader.bind() == false) {
-            VertexBufferBlock.popVertexData(12 + 8 + 8);
+            VertexBufferBlock.popVertexData(4 * 3);
+            VertexBufferBlock.popVertexData(4 * 2);
+            VertexBufferBlock.popVertexData(4 * 2);
             return;
         }
         //load parameters

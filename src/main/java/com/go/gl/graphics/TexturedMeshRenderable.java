@@ -14,29 +14,29 @@ class TexturedMeshRenderable implements Renderable {
 
     @Override
     public void run(long time, RenderContext context) {
-        // vc is the number of floats pushed for this mesh: positions followed by texture
-        // coordinates.
-        int vc = owner.positions.length + owner.texCoords.length;
         int ic = owner.indexCount;
         //drawing with texture
         if (context.texture == null || context.texture.bind() == false) {
             // Every early return must still pop exactly what was pushed for this mesh. Otherwise
             // every later renderable reads the wrong data.
-            VertexBufferBlock.popVertexData(vc);
+            VertexBufferBlock.popVertexData(owner.positions.length);
+            VertexBufferBlock.popVertexData(owner.texCoords.length);
             IndexBufferBlock.popVertexData(ic);
             return;
         }
 
         //rendering
         if (context.shader == null) {
-            VertexBufferBlock.popVertexData(vc);
+            VertexBufferBlock.popVertexData(owner.positions.length);
+            VertexBufferBlock.popVertexData(owner.texCoords.length);
             IndexBufferBlock.popVertexData(ic);
             return;
         }
 
         GLShaderProgram overridedShader = context.shader.onRender(context);
         if (overridedShader == null || overridedShader instanceof TextureShader == false) {
-            VertexBufferBlock.popVertexData(vc);
+            VertexBufferBlock.popVertexData(owner.positions.length);
+            VertexBufferBlock.popVertexData(owner.texCoords.length);
             IndexBufferBlock.popVertexData(ic);
             return;
         }
@@ -47,7 +47,8 @@ class TexturedMeshRenderable implements Renderable {
         if (context.shader == shader) {
             shader = (TextureShader) context.shader;
             if (shader == null || shader.bind() == false) {
-                VertexBufferBlock.popVertexData(vc);
+                VertexBufferBlock.popVertexData(owner.positions.length);
+                VertexBufferBlock.popVertexData(owner.texCoords.length);
                 IndexBufferBlock.popVertexData(ic);
                 return;
             }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.az;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,7 +41,7 @@ import java.util.Observer;
  * Hosts the timer pager, one page indicator per page and an animated theme panel. It observes
  * ThemeContainer only between onResume and onPause.
  */
-public class MainActivity extends BaseActivity implements az, View.OnClickListener, Observer {
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Observer {
 
     private ViewPager pager;
     private TimerPagerAdapter pagerAdapter;
@@ -67,10 +66,10 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
 
         initViews();
 
-        // This runs after initViews has already passed 1 to pager.b, so the page index taken from
-        // the intent is the one that wins.
+        // This runs after initViews has already passed 1 to pager.setCurrentItem, so the page index
+        // taken from the intent is the one that wins.
         int index = getPageIndexFromIntent(getIntent());
-        pager.b(index);
+        pager.setCurrentItem(index);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         int index = getPageIndexFromIntent(intent);
-        pager.b(index);
+        pager.setCurrentItem(index);
     }
 
     @Override
@@ -133,14 +132,14 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
         settingLayout.setOnClickListener(this);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new TimerPagerAdapter(f());
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pagerAdapter = new TimerPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
 
         indicatorLayout = (LinearLayout) findViewById(R.id.lin_indicator);
         // One indicator is added per count. applyTheme later calls themes.get(i) for each one, so
         // the theme list needs at least this many entries.
-        int count = pagerAdapter.b();
+        int count = pagerAdapter.getCount();
         int size = getResources().getDimensionPixelSize(R.dimen.pageitem_indicator_size);
         int margin = getResources().getDimensionPixelSize(R.dimen.pageitem_indicator_margin);
         for (int i = 0; i < count; i++) {
@@ -151,7 +150,7 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
             indicatorLayout.addView(indicator);
         }
 
-        pager.b(1);
+        pager.setCurrentItem(1);
 
         initThemeButtons();
         afterInit();
@@ -161,21 +160,21 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
     }
 
     /**
-     * Returns 1 when the extra is missing (-1) or matches no e(i). If several entries match, the
-     * last one wins.
+     * Returns 1 when the extra is missing (-1) or matches no getItemId(i). If several entries
+     * match, the last one wins.
      */
     private int getPageIndexFromIntent(Intent intent) {
         int index = 1;
         long fragmentId = intent.getLongExtra("extra_fragment_timetask_id", -1);
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            if (fragmentId == pagerAdapter.e(i)) index = i;
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            if (fragmentId == pagerAdapter.getItemId(i)) index = i;
         }
         return index;
     }
 
     // page selected: highlight the matching indicator
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Every child of indicatorLayout is assumed to be an Indicator, with child i matching
         // position i.
         final int count = indicatorLayout.getChildCount();
@@ -190,11 +189,11 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     /**
@@ -207,7 +206,7 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
         }
         if (themes != null && themes.size() > 1) {
             // Theme 1's color tints the toolbar at alpha 50 out of 255, about 20% opacity.
-            toolbar.setBackgroundColor(themes.get(1).color);
+            toolbar.setBackgroundColor(themes.get(1).colorLoopText);
             toolbar.getBackground().setAlpha(50);
         }
         // This check runs last, so group 1 always ends with a dark grey toolbar, whatever color
@@ -353,7 +352,7 @@ public class MainActivity extends BaseActivity implements az, View.OnClickListen
 
         closeSet.addAnimation(createTranslateAnimation(0, verticalOffset, 0, 0, 0, -buttonWidth / 2, closeButton, 500));
         // The close button's fade is the only one built with hide set to true.
-        closeSet.addAnimation(createAlphaAnimation(0, 1, true, 500));
+        closeSet.addAnimation(createAlphaAnimation(1, 0, true, 500));
 
         themeButton0.startAnimation(theme0Set);
         themeButton1.startAnimation(theme1Set);

@@ -45,6 +45,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         try {
             // The earlier default handler is kept so a crash can still be passed on to it.
             defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
             File exDir = StorageUtil.getAppStorageDir(this);
             // Each process start gets a new log file. The milliseconds in the name keep two quick
             // starts from sharing one file.

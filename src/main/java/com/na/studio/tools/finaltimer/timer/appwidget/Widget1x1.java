@@ -67,13 +67,13 @@ public class Widget1x1 extends Widget {
                 remoteViews.setTextColor(
                         R.id.tv_time,
                         state == 1
-                                || state == 3 ? st.activeTextColor
-                                : st.idleTextColor);
+                                || state == 3 ? st.colorLoopText
+                                : st.colorWidget1x1TextNone);
                 remoteViews
                         .setInt(R.id.frame_1x1,
                                 "setBackgroundResource",
-                                (state == 1 || state == 3 ? st.activeWidgetBackground
-                                        : st.idleWidgetBackground));
+                                (state == 1 || state == 3 ? st.drawableWidget1x1BgOn
+                                        : st.drawableWidget1x1BgOff));
             }
 
             Intent intent = new Intent(context, RemoteService.class);

@@ -91,8 +91,8 @@ public class Indicator extends View {
      * Repaints for the current state, so a new style shows without toggling selection.
      */
     public void applyConfig(TimerStyle profile) {
-        inactiveColor = profile.indicatorColor;
-        activeColor = profile.indicatorSelectedColor;
+        inactiveColor = profile.colorIndicatorStroke;
+        activeColor = profile.colorIndicatorFill;
         if (this.selected) {
             paint.setColor(activeColor);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);

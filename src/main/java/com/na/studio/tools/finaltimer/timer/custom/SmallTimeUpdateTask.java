@@ -2,12 +2,12 @@ package com.na.studio.tools.finaltimer.timer.custom;
 
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 import com.na.studio.tools.finaltimer.timer.task.TimeDigits;
-import com.na.studio.tools.finaltimer.timer.task.TimeTask;
+import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 
 class SmallTimeUpdateTask implements Runnable {
-	final TimeTask timer;
+	final CountdownTask timer;
 	final TimeLoopSmall owner;
-	SmallTimeUpdateTask(TimeLoopSmall small, TimeTask timerTask) {
+	SmallTimeUpdateTask(TimeLoopSmall small, CountdownTask timerTask) {
 		owner = small;
 		timer = timerTask;
 	}

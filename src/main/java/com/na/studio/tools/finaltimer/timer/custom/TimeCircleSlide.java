@@ -455,30 +455,30 @@ public class TimeCircleSlide extends FrameLayout {
     public void applyConfig(TimerStyle profile) {
         if(centerPaint == null) {
             centerPaint = new Paint();
-            centerPaint.setColor(profile.centerColor);
+            centerPaint.setColor(profile.colorBg);
             centerPaint.setAntiAlias(true);
         }
         else  {
-            centerPaint.setColor(profile.centerColor);
+            centerPaint.setColor(profile.colorBg);
         }
 
         if (progressPaint == null) {
             progressPaint = new Paint();
             progressPaint.setStyle(Paint.Style.STROKE);
             progressPaint.setStrokeWidth(strokeWidth);
-            progressPaint.setColor(profile.progressColor);
+            progressPaint.setColor(profile.colorLoopFore);
             progressPaint.setAntiAlias(true);
         }
-        else progressPaint.setColor(profile.progressColor);
+        else progressPaint.setColor(profile.colorLoopFore);
 
         if (backgroundPaint == null) {
             backgroundPaint = new Paint();
             backgroundPaint.setStyle(Paint.Style.STROKE);
             backgroundPaint.setStrokeWidth(strokeWidth);
-            backgroundPaint.setColor(profile.ringColor);
+            backgroundPaint.setColor(profile.colorLoopBg);
             backgroundPaint.setAntiAlias(true);
         }
-        else backgroundPaint.setColor(profile.ringColor);
+        else backgroundPaint.setColor(profile.colorLoopBg);
 
         if(ditherPaint == null) {
             ditherPaint = new Paint();
@@ -488,14 +488,14 @@ public class TimeCircleSlide extends FrameLayout {
 
         if(thumb == null) thumb = new CircleRenderer(strokeWidth / 2, strokeWidth);
 
-        if(profile.styleId == 2) {
+        if(profile.groupId == 2) {
             thumb.setStroke(true);
         }
         else {
             thumb.setStroke(false);
         }
 
-        thumb.setColors(profile.thumbColor, profile.thumbBorderColor);
+        thumb.setColors(profile.colorLoopBarInner, profile.colorLoopBarOuter);
 
         postInvalidate();
     }

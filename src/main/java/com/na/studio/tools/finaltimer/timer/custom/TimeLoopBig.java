@@ -125,11 +125,11 @@ public class TimeLoopBig extends TimeLoopBase
     @Override
     public void applyConfig(TimerStyle style){
         this.timeStyle = style;
-        int innerColor = timeStyle.color;
-        int innerColorUnfinished = timeStyle.normalColor;
-        int circleColor = timeStyle.unitColor;
-        // controlTextColor is a color state list resource id, not a color value.
-        ColorStateList controlTextSelector = context.getResources().getColorStateList(timeStyle.controlTextColor);
+        int innerColor = timeStyle.colorLoopText;
+        int innerColorUnfinished = timeStyle.colorLoopTextEdit;
+        int circleColor = timeStyle.colorLoopTextUnit;
+        // colorRefText is a color state list resource id, not a color value.
+        ColorStateList controlTextSelector = context.getResources().getColorStateList(timeStyle.colorRefText);
 
         hourUnit.setColor(innerColor);
         hourUnit.setNormalColor(innerColorUnfinished);
@@ -150,9 +150,9 @@ public class TimeLoopBig extends TimeLoopBase
 
         circleSlide.applyConfig(style);
 
-        haloCircle.setBackgroundResource(style.haloCircleRes);
-        haloCircleSolid.setBackgroundResource(style.haloCircleSolidRes);
-        arrowView.setBackgroundResource(style.arrowRes);
+        haloCircle.setBackgroundResource(style.drawableHalo);
+        haloCircleSolid.setBackgroundResource(style.drawableHaloSolid);
+        arrowView.setBackgroundResource(style.drawableArrow);
 
         // Re-highlights the selected group, and updateChildrenText lets the existing digit views
         // take the new colors.
@@ -399,7 +399,7 @@ public class TimeLoopBig extends TimeLoopBase
         timeTask.setTimeConsumedBounded(0);
 		resetValues();
 		updateControlText(timeTask.getState());
-        FlashlightPrefs.putBoolean("extra_is_firsttime_init", false);
+        FlashlightPrefs.putBoolean2("extra_is_firsttime_init", false);
 		if (editListener != null) {
 			editListener.onEditableChanged(editable);
 		}
@@ -695,7 +695,7 @@ public class TimeLoopBig extends TimeLoopBase
         haloCircleSolid.clearAnimation();
         timeLayout.clearAnimation();
 
-        if (timeStyle.type == 0) {
+        if (timeStyle.groupId == 0) {
         	haloCircle.setVisibility(View.VISIBLE);
         	haloCircleSolid.setVisibility(View.VISIBLE);
         	haloCircle.startAnimation(twinkleAnim);

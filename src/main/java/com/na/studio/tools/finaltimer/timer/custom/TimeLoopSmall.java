@@ -42,7 +42,7 @@ public class TimeLoopSmall extends TimeLoopBase{
 
     @Override
     public void applyConfig(TimerStyle style) {
-        timeTotalView.setTextColor(style.color);
+        timeTotalView.setTextColor(style.colorLoopText);
         circleSlide.applyConfig(style);
         postInvalidate();
     }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 import com.na.studio.tools.finaltimer.timer.task.TimeDigits;
-import com.na.studio.tools.finaltimer.timer.task.TimeTask;
+import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 
 /**
  * Runs on the handler and skips entirely while editing or animating. It shows the remaining time
  * and progress.
  */
 class TimeUpdateTask implements Runnable {
-	final TimeTask timer;
+	final CountdownTask timer;
 	final TimeLoopBig owner;
-	TimeUpdateTask(TimeLoopBig big , TimeTask timerTask) {
+	TimeUpdateTask(TimeLoopBig big , CountdownTask timerTask) {
 		owner = big;
 		timer = timerTask;
 	}

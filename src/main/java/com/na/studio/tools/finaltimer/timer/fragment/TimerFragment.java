@@ -41,24 +41,25 @@ public class TimerFragment extends Fragment implements
 	private View itemView;
 
 	/**
-	 * The two keys must match the ones a() reads back.
+	 * The two keys must match the ones onCreate() reads back.
 	 */
 	public static TimerFragment newInstance(int position, long taskId) {
 		TimerFragment fragment = new TimerFragment();
 		Bundle b = new Bundle();
 		b.putLong("extra_fragment_timetask_id", taskId);
 		b.putInt("extra_fragment_position", position);
-		fragment.g(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		gestureDetector = new GestureDetector(MyApplication.getContext(), this);
+		gestureDetector = new GestureDetector(MyApplication.getInstance(), this);
 		itemView = inflater.inflate(R.layout.pageview_item, container, false);
 		timeLoop = (TimeLoopBig) itemView.findViewById(R.id.timeloop);
-		// timeTask is set in a() from the task id, and the loop view needs it before it can draw.
+		// timeTask is set in onCreate() from the task id, and the loop view needs it before it can
+		// draw.
 		timeLoop.setTimeTask(timeTask);
 		timeLoop.setEditListener(this);
 		addTimeButton = (TextView) itemView.findViewById(R.id.tv_addtime);
@@ -70,45 +71,45 @@ public class TimerFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		taskId = h().getLong(
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		taskId = getArguments().getLong(
 				"extra_fragment_timetask_id");
-		position = h()
+		position = getArguments()
 				.getInt("extra_fragment_position");
 		// The id must name an existing task, because every other method uses timeTask without a
 		// null check.
 		timeTask = TaskManager
-				.getInstance(MyApplication.getContext()).findTaskById(taskId);
+				.getInstance(MyApplication.getInstance()).findTaskById(taskId);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void t() {
-		// This undoes the two addObserver calls in s(). Without it, the singletons would keep
-		// references to this fragment and its loop view and keep notifying them.
+	public void onPause() {
+		// This undoes the two addObserver calls in onResume(). Without it, the singletons would
+		// keep references to this fragment and its loop view and keep notifying them.
 		TaskTimer.getInstance().deleteObserver(timeLoop);
-		ThemeContainer.getInstance(MyApplication.getContext()).deleteObserver(this);
+		ThemeContainer.getInstance(MyApplication.getInstance()).deleteObserver(this);
 		timeLoop.onDetach();
-		super.t();
+		super.onPause();
 	}
 
 	@Override
-	public void s() {
+	public void onResume() {
 		TaskTimer.getInstance().addObserver(timeLoop);
 		// The style is applied once here directly, because update() only runs on later theme
 		// changes. position must be a valid index into the theme list.
-		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getContext())
+		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getInstance())
 				.getThemes().get(position));
-		ThemeContainer.getInstance(MyApplication.getContext()).addObserver(
+		ThemeContainer.getInstance(MyApplication.getInstance()).addObserver(
 				this);
 		timeLoop.restoreState();
 		updateButtons(timeLoop.isEditable());
-		super.s();
+		super.onResume();
 	}
 
 	/**
@@ -117,16 +118,16 @@ public class TimerFragment extends Fragment implements
 	 */
 	public void bindStyle(TimerStyle style) {
 		timeTask.setProfile(style);
-		itemView.setBackgroundColor(style.backgroundColor);
-		resetButton.setImageResource(style.resetIcon);
-		addTimeButton.setTextColor(k().getColorStateList(
-				style.addTimeTextColor));
+		itemView.setBackgroundColor(style.colorBg);
+		resetButton.setImageResource(style.drawableReset);
+		addTimeButton.setTextColor(getResources().getColorStateList(
+				style.colorRefText));
 		timeLoop.applyConfig(style);
 	}
 
 	@Override
 	public void update(Observable observable, Object data) {
-		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getContext())
+		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getInstance())
 				.getThemes().get(position));
 		timeTask.updateDisplay(true);
 	}

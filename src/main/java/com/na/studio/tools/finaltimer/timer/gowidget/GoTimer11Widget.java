@@ -2,6 +2,9 @@ package com.na.studio.tools.finaltimer.timer.gowidget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.na.studio.tools.finaltimer.R;
+import com.na.studio.tools.finaltimer.timer.RemoteService;
 import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 import com.na.studio.tools.finaltimer.timer.task.TimeDigits;
@@ -59,7 +63,7 @@ public class GoTimer11Widget extends FrameLayout implements View.OnLongClickList
 			int state = taskObj.getState();
 			TimerStyle style = taskObj.getProfile();
 			int timeId = taskObj.getTimeRemained();
-			TimeDigits time = TaskManager.findTaskById(timeId);
+			TimeDigits time = TaskManager.splitSeconds(timeId);
 			StringBuilder newText = new StringBuilder();
 			newText.append(time.getHourValue());
 			newText.append(':');
@@ -70,11 +74,11 @@ public class GoTimer11Widget extends FrameLayout implements View.OnLongClickList
 			newText.append(time.getSecondOnes());
 			timeView.setText(newText);
 			if (style != null) {
-				timeView.setTextColor((state == 1 || state == 3) ? style.textColorActive
-						: style.textColorDefault);
+				timeView.setTextColor((state == 1 || state == 3) ? style.colorLoopText
+						: style.colorWidget1x1TextNone);
 				frameView
-						.setBackgroundResource((state == 1 || state == 3) ? style.backgroundActive
-								: style.backgroundDefault);
+						.setBackgroundResource((state == 1 || state == 3) ? style.drawableWidget1x1BgOn
+								: style.drawableWidget1x1BgOff);
 			}
 		}
 
@@ -87,6 +91,25 @@ public class GoTimer11Widget extends FrameLayout implements View.OnLongClickList
 		timeView = (TextView) findViewById(R.id.tv_time);
 		frameView.setOnClickListener(new WidgetClickListener(this));
 		frameView.setOnLongClickListener(this);
+	}
+
+	public void onStart(Bundle bundle) {
+		Log.i("GoTimer11Widget", "on start");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.gau.go.launcherex.gowidget.timer.action.gowidget.updatetime");
+		filter.addAction("com.gau.go.launcherex.gowidget.timer.action.gowidget.updatetimetaskid");
+		context.registerReceiver(receiver, filter);
+		active = true;
+		widgetId = bundle.getInt("gowidget_Id");
+		Intent intent = new Intent(context, RemoteService.class);
+		intent.putExtra("extra_action", "com.gau.go.launcherex.gowidget.timer.action.gowidget.requestrefresh");
+		intent.putExtra("gowidget_Id", widgetId);
+		context.startService(intent);
+	}
+
+	public void onRemove() {
+		context.unregisterReceiver(receiver);
+		active = false;
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class GoTimer11Widget3D extends GoWidgetFrame3D implements GLView.OnLongC
 			int state = taskObj.getState();
 			TimerStyle style = taskObj.getProfile();
 			int timeId = taskObj.getTimeRemained();
-			TimeDigits time = TaskManager.findTaskById(timeId);
+			TimeDigits time = TaskManager.splitSeconds(timeId);
 			StringBuilder newText = new StringBuilder();
 			newText.append(time.getHourValue());
 			newText.append(':');
@@ -74,11 +74,11 @@ public class GoTimer11Widget3D extends GoWidgetFrame3D implements GLView.OnLongC
 			newText.append(time.getSecondOnes());
 			timeView.setText(newText);
 			if (style != null) {
-				timeView.setTextColor((state == 1 || state == 3) ? style.textColorActive
+				timeView.setTextColor((state == 1 || state == 3) ? style.colorLoopText
 						: context.getResources().getColor(R.color.widget1x1_none_textcolor));
 				frameView
-						.setBackgroundResource((state == 1 || state == 3) ? style.backgroundActive
-								: style.backgroundDefault);
+						.setBackgroundResource((state == 1 || state == 3) ? style.drawableWidget1x1BgOn
+								: style.drawableWidget1x1BgOff);
 			}
 		}
 

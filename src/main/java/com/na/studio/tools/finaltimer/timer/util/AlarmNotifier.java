@@ -191,7 +191,7 @@ public class AlarmNotifier {
         int id = (int) taskId;
 
         Notification notification = new Notification();
-        notification.icon = profile.notificationIcon;
+        notification.icon = profile.drawableNotifyIcon;
         // State 3 gets the time-out ticker, text and icon.
         if (timeTask.getState() == 3) {
             notification.tickerText = buildStatusText(timeTask);
@@ -202,7 +202,7 @@ public class AlarmNotifier {
         remoteViews.setTextViewText(R.id.tv_label, timeTask.getLabel());
         remoteViews.setTextViewText(R.id.tv_status, buildStatusText(timeTask));
         remoteViews.setImageViewResource(R.id.iv_status,
-                (timeTask.getState() == 3) ? profile.timeoutStatusIcon : profile.runningStatusIcon);
+                (timeTask.getState() == 3) ? profile.drawableNotifyIconDone : profile.drawableNotifyIconDoing);
 
         Intent intentLaunchMain = new Intent(mContext, MainActivity.class);
         intentLaunchMain.putExtra("extra_fragment_timetask_id", taskId);
@@ -249,7 +249,7 @@ public class AlarmNotifier {
         if (3 == timeTask.getState()) {
             text = mContext.getString(R.string.notify_time_out);
         } else {
-            long timeRemained = timeTask.getTimeRemained();
+            int timeRemained = timeTask.getTimeRemained();
             TimeDigits digits = TaskManager.splitSeconds(timeRemained);
             int hour = digits.getHourValue();
             int minutes = digits.getTotalMinutes();
