@@ -42,7 +42,6 @@ public abstract class AppTestCase {
                     Field running = v.getClass().getDeclaredField("running");
                     running.setAccessible(true);
                     running.setBoolean(v, false);
-                    ((Thread) v).interrupt();
                 }
             }
         }

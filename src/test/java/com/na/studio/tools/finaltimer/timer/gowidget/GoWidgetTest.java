@@ -31,36 +31,35 @@ public class GoWidgetTest extends AppTestCase {
     public void startedWidgetsShowTheirTimerAndFollowOnlyTheirOwnUpdates() {
         first.setTimeTotal(65);
         second.setTimeTotal(7200);
-        GoTimer11Widget widget = (GoTimer11Widget) inflate(R.layout.gowidget_1x1);
-        widget.onStart(idBundle(7));
-        runRemoteService();
-        assertEquals("0:01:05", text(widget).getText().toString());
+        View widget = start(R.layout.gowidget_1x1, 7);
+        assertTime("0:01:05", widget);
         assertEquals(first.getProfile().colorWidget1x1TextNone, text(widget).getCurrentTextColor());
 
-        // the 3D widget's refresh answer names its widget id only
+        // a refresh answer reaches only the widget whose id it names
         first.setTimeConsumed(5);
-        GoTimer11Widget3D widget3d = (GoTimer11Widget3D) inflate(R.layout.gowidget_1x1_3d);
-        widget3d.onStart(idBundle(8));
-        runRemoteService();
-        assertEquals("0:01:00", text(widget3d).getText().toString());
-        assertEquals("0:01:05", text(widget).getText().toString());
+        View widget3d = start(R.layout.gowidget_1x1_3d, 8);
+        assertTime("0:01:00", widget3d);
+        assertTime("0:01:05", widget);
+        first.setTimeConsumed(10);
+        start(R.layout.gowidget_1x1, 9);
+        assertTime("0:01:00", widget3d);
 
-        // an update of another timer is not theirs
+        // an update reaches only the widgets that show its timer
         RemoteService.updateTask(app, second.getTaskId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTime("0:01:05", widget);
+        assertTime("0:01:00", widget3d);
         RemoteService.updateTask(app, first.getTaskId());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0:01:00", text(widget).getText().toString());
-        assertEquals("0:01:00", text(widget3d).getText().toString());
+        assertTime("0:00:55", widget);
+        assertTime("0:00:55", widget3d);
     }
 
     @Test
     public void tapSwitchesTheTimerAndTheWidgetsFollow() {
         first.setTimeTotal(65);
-        GoTimer11Widget widget = (GoTimer11Widget) inflate(R.layout.gowidget_1x1);
-        GoTimer11Widget3D widget3d = (GoTimer11Widget3D) inflate(R.layout.gowidget_1x1_3d);
-        widget.onStart(idBundle(1));
-        widget3d.onStart(idBundle(2));
-        runRemoteService();
+        View widget = start(R.layout.gowidget_1x1, 1);
+        View widget3d = start(R.layout.gowidget_1x1_3d, 2);
 
         widget.findViewById(R.id.frame_1x1).performClick();
         runRemoteService();
@@ -77,18 +76,26 @@ public class GoWidgetTest extends AppTestCase {
                 shadowOf(widget3d.findViewById(R.id.frame_1x1).getBackground()).getCreatedFromResId());
     }
 
+    /** Inflates a GO widget and starts it as the launcher does. */
+    private View start(int layout, int widgetId) {
+        View widget = LayoutInflater.from(app).inflate(layout, null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("gowidget_Id", widgetId);
+        if (widget instanceof GoTimer11Widget) {
+            ((GoTimer11Widget) widget).onStart(bundle);
+        } else {
+            ((GoTimer11Widget3D) widget).onStart(bundle);
+        }
+        runRemoteService();
+        return widget;
+    }
+
+    private static void assertTime(String time, View widget) {
+        assertEquals(time, text(widget).getText().toString());
+    }
+
     private CountdownTask task(int i) {
         return (CountdownTask) TaskManager.getInstance(app).getTasks().get(i);
-    }
-
-    private View inflate(int layout) {
-        return LayoutInflater.from(app).inflate(layout, null);
-    }
-
-    private static Bundle idBundle(int id) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("gowidget_Id", id);
-        return bundle;
     }
 
     /** The time view, or for the 3D widget the TextView its GL text view draws with. */

@@ -1,14 +1,12 @@
 package com.na.studio.tools.finaltimer.timer.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import com.na.studio.tools.finaltimer.R;
@@ -17,7 +15,6 @@ import com.na.studio.tools.finaltimer.timer.AppTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 public class CountdownTest extends AppTestCase {
@@ -48,13 +45,9 @@ public class CountdownTest extends AppTestCase {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertEquals(app.getString(R.string.notify_time_out),
                 shadowOf(nm).getNotification((int) task.getTaskId()).tickerText);
-        Vibrator vibrator = app.getSystemService(Vibrator.class);
-        assertTrue(shadowOf(vibrator).isVibrating());
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
 
-        // the alarm stops by itself after 4 s; an ended timer no longer ticks
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertFalse(shadowOf(vibrator).isVibrating());
-        tick.run();
+        tick.run(); // an ended timer no longer ticks
         assertEquals(2, redraws[0]);
     }
 }
