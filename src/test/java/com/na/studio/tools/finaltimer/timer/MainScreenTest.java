@@ -144,6 +144,7 @@ public class MainScreenTest extends AppTestCase {
         check(settings, k + "vibrate", false);
         alarm.startAlarm();
         assertFalse(shadowOf(vibrator).isVibrating());
+        idle(4000);
 
         check(settings, k + "vibrate", true);
         check(settings, k + "alarmuntilinteraction", true);
@@ -175,6 +176,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void menuHoldsItsThreeItemsAndExitPausesAndSaves() {
         start(new Intent(app, MainActivity.class));
+        activity.openOptionsMenu();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertNotNull(menu.findItem(R.id.menu_item_generalsetting));
         assertNotNull(menu.findItem(R.id.menu_item_theme));

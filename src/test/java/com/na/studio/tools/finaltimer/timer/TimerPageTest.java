@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.na.studio.tools.finaltimer.R;
+import com.na.studio.tools.finaltimer.timer.custom.TextSwitcherWrapper;
 import com.na.studio.tools.finaltimer.timer.custom.TimeLoopSmall;
 import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Jobs 2, 4 and 16: a timer page's editing and buttons, and the small view. */
 public class TimerPageTest extends AppTestCase {
@@ -56,13 +58,17 @@ public class TimerPageTest extends AppTestCase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** The shown time as the five digit switchers show it, h:mm:ss. */
-    private String shown() {
+    /**
+     * The shown time, h:mm:ss, as the text each digit switcher last took: Robolectric's ViewAnimator
+     * shadow keeps the shown child apart from the one TextSwitcher writes to.
+     */
+    private String shown() throws Exception {
+        Field text = TextSwitcherWrapper.class.getDeclaredField("text");
+        text.setAccessible(true);
         String s = "";
         for (int id : new int[] {R.id.tsw_time_hour_unit, R.id.tsw_time_minute_decade, R.id.tsw_time_minute_unit,
                 R.id.tsw_time_second_decade, R.id.tsw_time_second_unit}) {
-            s += (s.length() == 1 || s.length() == 4 ? ":" : "")
-                    + ((TextView) ((TextSwitcher) page.findViewById(id)).getCurrentView()).getText();
+            s += (s.length() == 1 || s.length() == 4 ? ":" : "") + text.get(page.findViewById(id));
         }
         return s;
     }
@@ -96,7 +102,7 @@ public class TimerPageTest extends AppTestCase {
     }
 
     @Test
-    public void controlButtonStartsPausesResumesAndResetsAnEndedTimer() {
+    public void controlButtonStartsPausesResumesAndResetsAnEndedTimer() throws Exception {
         task.setTimeTotal(60);
         start();
         assertEquals(app.getString(R.string.ctrl_start), text(R.id.tv_control));
@@ -118,7 +124,7 @@ public class TimerPageTest extends AppTestCase {
     }
 
     @Test
-    public void addFifteenAndReset() {
+    public void addFifteenAndReset() throws Exception {
         task.setTimeTotal(60);
         start();
         click(R.id.tv_control);
