@@ -1,6 +1,8 @@
 package com.na.studio.tools.finaltimer.timer;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.na.studio.tools.finaltimer.timer.appwidget.Widget;
 import com.na.studio.tools.finaltimer.timer.schedule.UploadScheduler;
@@ -13,11 +15,15 @@ import com.na.studio.tools.finaltimer.timer.util.Logger;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Timer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that run the app. The app keeps its state in static singletons, which outlive
@@ -68,6 +74,17 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Runs each RemoteService start the app asked for so far, as Android would. */
+    protected static void runRemoteService() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (RemoteService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(RemoteService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs an action that ends with System.exit, stopping the exit itself; returns its status. */

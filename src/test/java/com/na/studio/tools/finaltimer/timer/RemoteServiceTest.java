@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -84,15 +83,5 @@ public class RemoteServiceTest extends AppTestCase {
 
     private static String status(View view) {
         return ((TextView) view.findViewById(R.id.tv_status)).getText().toString();
-    }
-
-    private void runRemoteService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (RemoteService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(RemoteService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,20 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.na.studio.tools.finaltimer.R;
 import com.na.studio.tools.finaltimer.timer.AppTestCase;
-import com.na.studio.tools.finaltimer.timer.RemoteService;
 import com.na.studio.tools.finaltimer.timer.style.TimerStyle;
 import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -61,15 +57,5 @@ public class Widget1x1Test extends AppTestCase {
         assertEquals(time, text.getText().toString());
         assertEquals(color, text.getCurrentTextColor());
         assertEquals(background, shadowOf(view.findViewById(R.id.frame_1x1).getBackground()).getCreatedFromResId());
-    }
-
-    private void runRemoteService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (RemoteService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(RemoteService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class GoWidgetTest extends AppTestCase {
@@ -102,15 +100,5 @@ public class GoWidgetTest extends AppTestCase {
     private static TextView text(View widget) {
         View view = widget.findViewById(R.id.tv_time);
         return view instanceof TextView ? (TextView) view : (TextView) ((ViewGroup) view).getChildAt(0);
-    }
-
-    private void runRemoteService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (RemoteService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(RemoteService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
