@@ -187,13 +187,13 @@ public class TaskManager
 			if (colTaskId >= 0) task.setTaskId(cursor.getLong(colTaskId));
 			if (colLabel >= 0) task.setLabel(cursor.getString(colLabel));
 
-			if (colRatioRemained >= 0) task.setRatioRemained(cursor.getFloat(colRatioRemained));
 			if (colState >= 0) task.setState(cursor.getInt(colState));
-			if (colTimeConsumed >= 0) task.setTimeConsumed(cursor.getInt(colTimeConsumed));
-			// Must run before time_total_actual, because setTimeTotal overwrites the actual total
-			// and the ratio.
+			// The totals come first: setTimeTotal resets the actual total, clamps the consumed time
+			// to the base total and recomputes the ratio, which would undo a "+15" extension.
 			if (colTimeTotal >= 0) task.setTimeTotal(cursor.getInt(colTimeTotal));
 			if (colTimeTotalActual >= 0) task.setTimeTotalActual(cursor.getInt(colTimeTotalActual));
+			if (colTimeConsumed >= 0) task.setTimeConsumed(cursor.getInt(colTimeConsumed));
+			if (colRatioRemained >= 0) task.setRatioRemained(cursor.getFloat(colRatioRemained));
 			
 			cursor.moveToNext();
 			tasks.add(task);

@@ -28,7 +28,11 @@ public class TaskManagerTest extends AppTestCase {
             Thread.sleep(20);
         }
         assertEquals(2, savedState(first));
-        ((CountdownTask) manager.getTasks().get(1)).setTimeTotal(45);
+        CountdownTask extended = (CountdownTask) manager.getTasks().get(1);
+        extended.setTimeTotal(10);
+        extended.extendTimeTotalActual(15); // "+15"
+        extended.elapse(13);
+        extended.setState(2);
         manager.saveAll(); // as on exit and every 30 s
 
         ReflectionHelpers.setStaticField(TaskManager.class, "instance", null);
@@ -40,7 +44,10 @@ public class TaskManagerTest extends AppTestCase {
         assertEquals(90, back.getTimeTotal());
         assertEquals(60, back.getTimeRemained());
         assertEquals(60 / 90f, back.getRatioRemained(), 1e-6);
-        assertEquals(45, loaded.findTaskById(1001).getTimeTotal());
+        CountdownTask extendedBack = loaded.findTaskById(1001);
+        assertEquals(10, extendedBack.getTimeTotal());
+        assertEquals(12, extendedBack.getTimeRemained());
+        assertEquals(12 / 25f, extendedBack.getRatioRemained(), 1e-6);
     }
 
     private int savedState(CountdownTask task) {
