@@ -260,7 +260,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         horizontalOffset = (int) (screenWidth * 0.36805555f);
         verticalOffset = (int) (screenWidth * 0.094444446f);
 
-        buttonWidth = themeButton0.getWidth();
+        // No layout pass has run yet in onCreate, so the button is measured here for its width.
+        themeButton0.measure(0, 0);
+        buttonWidth = themeButton0.getMeasuredWidth();
         themeButtonParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -59,6 +59,7 @@ public class MainService extends Service {
         super.onDestroy();
         timerScheduler.stop();
         unregisterCpuReceiver();
+        releaseCpuLock();
     }
 
     private void registerCpuReceiver() {

@@ -18,6 +18,7 @@ import android.preference.TwoStatePreference;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.na.studio.tools.finaltimer.R;
@@ -119,6 +120,9 @@ public class MainScreenTest extends AppTestCase {
         assertStyled(0);
         assertTrue(before != ((ColorDrawable) page(1).getBackground()).getColor());
 
+        // the panel's buttons start sunk half a button below its bottom edge
+        assertEquals(-activity.themeButton0.getWidth() / 2,
+                ((FrameLayout.LayoutParams) activity.themeButton0.getLayoutParams()).bottomMargin);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_item_theme));
         assertEquals(View.VISIBLE, activity.themeFrame.getVisibility());
         activity.findViewById(R.id.bn_theme1).performClick();

@@ -39,5 +39,6 @@ public class MainServiceTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isHeld());
         service.destroy();
+        assertFalse(lock.isHeld());
     }
 }

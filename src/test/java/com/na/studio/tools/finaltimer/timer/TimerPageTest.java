@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -140,6 +141,22 @@ public class TimerPageTest extends AppTestCase {
         assertEquals("0:01:00", shown());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_addtime).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_reset).getVisibility());
+    }
+
+    @Test
+    public void highlightedDigitsUseTheNormalColourAndLeavingItRestoresTheColourSet() {
+        TextSwitcherWrapper digit = new TextSwitcherWrapper(app);
+        TextView child = new TextView(app);
+        digit.addView(child);
+        digit.setHighlighted(true);
+        digit.setHighlighted(false);
+        assertEquals(0xFF, Color.alpha(child.getCurrentTextColor())); // no colour set: still shown
+        digit.setNormalColor(0xFF112233);
+        digit.setHighlighted(true);
+        digit.setColor(0xFF445566);
+        assertEquals(0xFF112233, child.getCurrentTextColor());
+        digit.setHighlighted(false);
+        assertEquals(0xFF445566, child.getCurrentTextColor());
     }
 
     @Test

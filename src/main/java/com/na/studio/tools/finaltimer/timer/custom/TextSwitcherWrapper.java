@@ -24,7 +24,7 @@ public class TextSwitcherWrapper extends TextSwitcher {
     private CharSequence text;
     private boolean pendingFirst;
     private boolean highlighted;
-    private int currentColor;
+    private int currentColor = 0xFFFFFFFF;
     private int normalColor = 0xFFC4362A;
 
     public TextSwitcherWrapper(Context context, AttributeSet attrs) {
@@ -127,7 +127,9 @@ public class TextSwitcherWrapper extends TextSwitcher {
     }
 
     public void setColor(int color) {
-        applyColor(color, true);
+        // While highlighted the colour is only recorded; leaving highlight paints it.
+        if (highlighted) currentColor = color;
+        else applyColor(color, true);
     }
 
     public void setHighlighted(boolean highlighted) {

@@ -242,6 +242,7 @@ public class TimeCircleSlide extends FrameLayout {
                         // A touch on the ring jumps the arc straight to that point.
                         int angle = pointToAngle((int)event.getX(), (int)event.getY());
                         ignoreAngle = false;
+                        crossedZero = false;
                         sweepAngle = toDisplayAngle(angle);
                         this.angle = angle;
                         lastAngle = angle;
@@ -437,10 +438,9 @@ public class TimeCircleSlide extends FrameLayout {
         if(startListener != null) startListener.onReset();
         
         // A previous animation thread that is still alive is interrupted and dropped before a new
-        // one starts.
+        // one starts; the new countdownThreadId ends its loop.
         if (countdownThread != null && countdownThread.isAlive()) {
             countdownThread.interrupt();
-            countdownThread.stop();
             countdownThread = null;
         }
         countdownThread = new AnimThread(this);

@@ -442,7 +442,8 @@ public class TimeLoopBig extends TimeLoopBase
 
     /**
      * index for field value
-     * @return mapping of selected field 1  2  3 to 0  1  2, otherwise 0
+     * @return mapping of selected field 1  2  3 to 0  1  2, otherwise 0. Read as a field id, it
+     * names the next larger field, so a drag across 12 o'clock carries into it or borrows from it.
      */
     private int getFieldIndex() {
         int valueIndex = 0;

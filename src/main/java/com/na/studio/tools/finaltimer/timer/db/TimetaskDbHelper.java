@@ -52,14 +52,14 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
 
     /**
      * Reruns CREATE TABLE IF NOT EXISTS on every open, so a missing table is recreated. A
-     * read-only handle is swapped for a writable one first, because the statement needs write
-     * access.
+     * read-only handle, opened when the database can't be written, is left as it is: the
+     * statement needs write access, and a writable handle can't be asked for while this one opens.
      */
     @Override
     public void onOpen(SQLiteDatabase db) {
         SQLiteDatabase sqLiteDatabase = db;
         if (db.isReadOnly()) {
-            sqLiteDatabase = getWritableDatabase();
+            return;
         }
         onCreate(sqLiteDatabase);
     }

@@ -77,7 +77,7 @@ public class CountdownTask implements Serializable
 	{
 		this.timeConsumed = 0;
 		this.timeTotalActual = this.timeTotal;
-		this.ratioRemained = (float)(this.timeTotalActual - this.timeConsumed) / this.timeTotalActual;
+		this.ratioRemained = this.timeTotalActual == 0 ? 0f : (float)(this.timeTotalActual - this.timeConsumed) / this.timeTotalActual;
 
 		transitionTo(0);
 	}
@@ -218,7 +218,7 @@ public class CountdownTask implements Serializable
 		}
 
 		this.timeConsumed = timeConsumed;
-		this.ratioRemained = (float)(this.timeTotalActual - this.timeConsumed) / this.timeTotalActual;
+		this.ratioRemained = this.timeTotalActual == 0 ? 0f : (float)(this.timeTotalActual - this.timeConsumed) / this.timeTotalActual;
 	}
 
 	/**

@@ -107,6 +107,7 @@ public class TaskManager
 		);
 
 		parseCursor(cursor);
+		cursor.close();
 	}
 
 	/**

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.na.studio.tools.finaltimer.timer.AppTestCase;
+import com.na.studio.tools.finaltimer.timer.db.TimetaskDbHelper;
 import com.na.studio.tools.finaltimer.timer.db.TimetaskProvider;
 
 import org.junit.Test;
@@ -48,6 +50,14 @@ public class TaskManagerTest extends AppTestCase {
         assertEquals(10, extendedBack.getTimeTotal());
         assertEquals(12, extendedBack.getTimeRemained());
         assertEquals(12 / 25f, extendedBack.getRatioRemained(), 1e-6);
+
+        // a database that can only be opened read-only, as on a full disk, is still read
+        TimetaskDbHelper readOnly = new TimetaskDbHelper(app, TimetaskDbHelper.databaseName, 1);
+        readOnly.setOpenParams(new SQLiteDatabase.OpenParams.Builder()
+                .addOpenFlags(SQLiteDatabase.OPEN_READONLY).build());
+        try (Cursor c = readOnly.queryRows(TimetaskDbHelper.TABLE_NAME, null, null, null, null, null, null, null)) {
+            assertEquals(3, c.getCount());
+        }
     }
 
     private int savedState(CountdownTask task) {
