@@ -57,11 +57,10 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onOpen(SQLiteDatabase db) {
-        SQLiteDatabase sqLiteDatabase = db;
         if (db.isReadOnly()) {
             return;
         }
-        onCreate(sqLiteDatabase);
+        onCreate(db);
     }
 
     @Override
