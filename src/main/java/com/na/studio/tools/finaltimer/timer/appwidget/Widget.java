@@ -42,7 +42,7 @@ public abstract class Widget {
         if (timerId == -1l) {
             timerId = ((CountdownTask) TaskManager.getInstance(context).getTasks()
                     .get(0)).getTaskId();
-            FlashlightPrefs.putLong2(getConfigKey(), timerId);
+            FlashlightPrefs.putLong(getConfigKey(), timerId);
         }
         // getOrCreate relies on this registration instead of putting the new widget into the cache
         // itself.
@@ -137,7 +137,7 @@ public abstract class Widget {
 
     public void setTimerId(long id) {
         timerId = id;
-        FlashlightPrefs.putLong2(getConfigKey(), timerId);
+        FlashlightPrefs.putLong(getConfigKey(), timerId);
     }
 
     public String getPackageName() {

@@ -399,7 +399,7 @@ public class TimeLoopBig extends TimeLoopBase
         timeTask.setTimeConsumedBounded(0);
 		resetValues();
 		updateControlText(timeTask.getState());
-        FlashlightPrefs.putBoolean2("extra_is_firsttime_init", false);
+        FlashlightPrefs.putBoolean("extra_is_firsttime_init", false);
 		if (editListener != null) {
 			editListener.onEditableChanged(editable);
 		}

@@ -163,7 +163,7 @@ public class ThemeContainer extends Observable{
 		// Only a real change is stored and announced.
 		if (this.themeGroupId != themeGroupId) {
 			this.themeGroupId = themeGroupId;
-			FlashlightPrefs.putInt2("extra_themegroup_id", this.themeGroupId);
+			FlashlightPrefs.putInt("extra_themegroup_id", this.themeGroupId);
 			notifyObservers();
 		}
 	}
