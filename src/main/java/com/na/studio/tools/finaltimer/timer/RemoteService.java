@@ -56,7 +56,7 @@ public class RemoteService extends Service {
             }
         } else if ("com.gau.go.launcherex.gowidget.timer.action.gowidget.requestrefresh".equals(action)) {
             // A GO widget that starts shows the first timer.
-            CountdownTask task = (CountdownTask) manager.getTasks().get(0);
+            CountdownTask task = manager.getTasks().get(0);
             Intent update = new Intent("com.gau.go.launcherex.gowidget.timer.action.gowidget.updatetimetaskid");
             update.putExtra("gowidget_Id", intent.getIntExtra("gowidget_Id", -1));
             update.putExtra("extra_timetaskid", task.getTaskId());

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.na.studio.tools.finaltimer.timer.fragment.TimerFragment;
-import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 
 /**
@@ -30,7 +29,6 @@ public class TimerPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((CountdownTask) TaskManager.getInstance(MyApplication.getInstance()).getTasks().get(position))
-                .getTaskId();
+        return TaskManager.getInstance(MyApplication.getInstance()).getTasks().get(position).getTaskId();
     }
 }

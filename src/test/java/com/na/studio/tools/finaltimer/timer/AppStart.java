@@ -40,15 +40,14 @@ public class AppStart extends AppTestCase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         System.out.println("Showing " + activity.getLocalClassName());
 
-        CountdownTask shown = (CountdownTask) TaskManager.getInstance(app).getTasks().get(1);
+        CountdownTask shown = TaskManager.getInstance(app).getTasks().get(1);
         shown.setTimeTotal(65 * 60 + 30);
         shown.transitionTo(1);
         for (int i = 0; i < 4; i++) {
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (Object o : TaskManager.getInstance(app).getTasks()) {
-            CountdownTask t = (CountdownTask) o;
+        for (CountdownTask t : TaskManager.getInstance(app).getTasks()) {
             System.out.println(t.getLabel() + ": state " + t.getState() + ", " + t.getTimeRemained() + " s left");
         }
 

@@ -60,7 +60,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     private CountdownTask task(int i) {
-        return (CountdownTask) TaskManager.getInstance(app).getTasks().get(i);
+        return TaskManager.getInstance(app).getTasks().get(i);
     }
 
     private View page(int i) {

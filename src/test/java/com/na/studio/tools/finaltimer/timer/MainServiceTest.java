@@ -24,7 +24,7 @@ public class MainServiceTest extends AppTestCase {
     @Test
     public void cpuLockFollowsRunningTimers() {
         Application app = RuntimeEnvironment.getApplication();
-        CountdownTask task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(0);
+        CountdownTask task = TaskManager.getInstance(app).getTasks().get(0);
         task.setTimeTotal(60);
         task.setState(1);
         ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);

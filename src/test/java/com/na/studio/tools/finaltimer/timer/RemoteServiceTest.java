@@ -24,7 +24,7 @@ public class RemoteServiceTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = app.getSystemService(NotificationManager.class);
-    private final CountdownTask task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(0);
+    private final CountdownTask task = TaskManager.getInstance(app).getTasks().get(0);
 
     @Test
     public void notificationShowsTimeLeftAndItsStopPausesThenResets() {

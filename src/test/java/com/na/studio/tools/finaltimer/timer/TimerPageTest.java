@@ -35,7 +35,7 @@ public class TimerPageTest extends AppTestCase {
     @Before
     public void page1Timer() {
         app = RuntimeEnvironment.getApplication();
-        task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(1);
+        task = TaskManager.getInstance(app).getTasks().get(1);
     }
 
     private void start() {

@@ -7,14 +7,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
-import com.na.studio.tools.finaltimer.timer.task.CountdownTask;
 import com.na.studio.tools.finaltimer.timer.task.TaskManager;
 import com.na.studio.tools.finaltimer.timer.util.FlashlightPrefs;
 import com.na.studio.tools.finaltimer.timer.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Wraps one home-screen widget instance. Every instance registers itself in widgetCache, keyed by
@@ -40,8 +38,7 @@ public abstract class Widget {
         // is saved, the first task is chosen and stored, so at least one task must exist.
         timerId = FlashlightPrefs.getLong(getConfigKey(), -1l);
         if (timerId == -1l) {
-            timerId = ((CountdownTask) TaskManager.getInstance(context).getTasks()
-                    .get(0)).getTaskId();
+            timerId = TaskManager.getInstance(context).getTasks().get(0).getTaskId();
             FlashlightPrefs.putLong(getConfigKey(), timerId);
         }
         // getOrCreate relies on this registration instead of putting the new widget into the cache
@@ -116,8 +113,8 @@ public abstract class Widget {
     public static synchronized boolean applyFilter(Context context,
                                                    WidgetFilter filter) {
         updateCache(context);
-        for (Map.Entry entry : (Set<Map.Entry>) widgetCache.entrySet()) {
-            Widget widget = (Widget) entry.getValue();
+        for (Map.Entry<Integer, Widget> entry : widgetCache.entrySet()) {
+            Widget widget = entry.getValue();
             if (widget != null && filter.accept(widget)) {
                 return true;
             }
@@ -127,7 +124,7 @@ public abstract class Widget {
 
     public static Widget getCachedWidget(Context context, int widgetId) {
         synchronized (widgetCache) {
-            Widget widget = (Widget) widgetCache.get(widgetId);
+            Widget widget = widgetCache.get(widgetId);
             if (widget == null) {
                 Logger.error("Widget", "this log should not be appear");
             }
@@ -168,5 +165,5 @@ public abstract class Widget {
      * Keys are boxed Integer widget ids and values are Widget instances.
      */
     @SuppressLint("UseSparseArrays")
-    protected static HashMap widgetCache = new HashMap();
+    protected static HashMap<Integer, Widget> widgetCache = new HashMap<Integer, Widget>();
 }

@@ -103,7 +103,7 @@ public class TimerFragment extends Fragment implements
 		TaskTimer.getInstance().addObserver(timeLoop);
 		// The style is applied once here directly, because update() only runs on later theme
 		// changes. position must be a valid index into the theme list.
-		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getInstance())
+		bindStyle(ThemeContainer.getInstance(MyApplication.getInstance())
 				.getThemes().get(position));
 		ThemeContainer.getInstance(MyApplication.getInstance()).addObserver(
 				this);
@@ -127,7 +127,7 @@ public class TimerFragment extends Fragment implements
 
 	@Override
 	public void update(Observable observable, Object data) {
-		bindStyle((TimerStyle) ThemeContainer.getInstance(MyApplication.getInstance())
+		bindStyle(ThemeContainer.getInstance(MyApplication.getInstance())
 				.getThemes().get(position));
 		timeTask.updateDisplay(true);
 	}

@@ -35,7 +35,7 @@ public class ThemeContainer extends Observable{
 	 * Keys are Integer group ids; values are lists of TimerStyle in document order.
 	 */
 	@SuppressLint("UseSparseArrays")
-	private HashMap themeGroups = new HashMap();
+	private HashMap<Integer, ArrayList<TimerStyle>> themeGroups = new HashMap<Integer, ArrayList<TimerStyle>>();
 	private int themeGroupId;
 	
 	private ThemeContainer(android.content.Context context) {
@@ -168,14 +168,14 @@ public class ThemeContainer extends Observable{
 		}
 	}
 	
-	public ArrayList getThemes() {
+	public ArrayList<TimerStyle> getThemes() {
 		// Null when no group has the stored id.
-		return (ArrayList) themeGroups.get(themeGroupId);
+		return themeGroups.get(themeGroupId);
 	}
 	
 	public int getGroupId() {
 		// Requires the selected group to exist and hold at least one theme; otherwise this throws.
-		return ((TimerStyle) ((ArrayList) themeGroups.get(themeGroupId)).get(0)).groupId;
+		return themeGroups.get(themeGroupId).get(0).groupId;
 	}
 	
 	public int getDrawableId(String name) {

@@ -18,7 +18,7 @@ public class TaskManager
 {
 	private static TaskManager instance;
 	
-	private ArrayList tasks;      //时间管理器持有的任务列表
+	private ArrayList<CountdownTask> tasks;      //时间管理器持有的任务列表
 	private Context appContext;
 
 	/*
@@ -29,7 +29,7 @@ public class TaskManager
 	private TaskManager(Context context)
 	{
 		this.appContext = context;  
-		this.tasks = new ArrayList();
+		this.tasks = new ArrayList<CountdownTask>();
 
 		queryHandler = new TaskQueryHandler(this, appContext.getContentResolver());
 
@@ -57,7 +57,7 @@ public class TaskManager
 	 */
 	public synchronized void saveAll()
 	{
-		for (CountdownTask task : (ArrayList<CountdownTask>)tasks)
+		for (CountdownTask task : tasks)
 		{
 			ContentValues values = toContentValues(task);
 
@@ -65,8 +65,6 @@ public class TaskManager
 					values, 
 					"id = " + task.getTaskId(), 
 					null);
-
-			tasks.size();
 		}
 	}
 
@@ -88,7 +86,7 @@ public class TaskManager
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	public synchronized ArrayList getTasks()
+	public synchronized ArrayList<CountdownTask> getTasks()
 	{
 		return tasks;
 	}
@@ -126,13 +124,13 @@ public class TaskManager
 				 tasks.add(tt);
 			}
 		} 
-		ArrayList profiles = ThemeContainer.getInstance(appContext).getThemes();
+		ArrayList<TimerStyle> profiles = ThemeContainer.getInstance(appContext).getThemes();
 
 		//将每个task都赋上Profile， 并分配taskId
 		for (int i=0; i<tasks.size(); i++)
 		{
-			CountdownTask tt = (CountdownTask)tasks.get(i);
-			tt.setProfile((TimerStyle)profiles.get(i));  //为task指定外观配置对象，即配置文件，指明外观的类型
+			CountdownTask tt = tasks.get(i);
+			tt.setProfile(profiles.get(i));  //为task指定外观配置对象，即配置文件，指明外观的类型
 			
 			//taskId从1000开始，按序号分配
 			tt.setTaskId(1000 + i);
@@ -205,7 +203,7 @@ public class TaskManager
 	{
 		CountdownTask retTask = null;
 		
-		for (CountdownTask task : (ArrayList<CountdownTask>)tasks)
+		for (CountdownTask task : tasks)
 		{
 			if (task.getTaskId() == id) 
 			{
@@ -264,7 +262,7 @@ public class TaskManager
 	{
 		int count = 0;
 		
-		for (CountdownTask task : (ArrayList<CountdownTask>)tasks)
+		for (CountdownTask task : tasks)
 		{
 			if (task.getState() == 1) //运行中
 			{

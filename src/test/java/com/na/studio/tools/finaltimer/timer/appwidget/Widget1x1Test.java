@@ -27,7 +27,7 @@ public class Widget1x1Test extends AppTestCase {
 
     @Test
     public void showsItsTimerInStateColoursAndTapSwitchesIt() {
-        CountdownTask task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(0);
+        CountdownTask task = TaskManager.getInstance(app).getTasks().get(0);
         TimerStyle style = task.getProfile();
         task.setTimeTotal(3600 + 2 * 60 + 5);
         int id = widgets.createWidget(WidgetProvider1x1.class, R.layout.widget_1x1);

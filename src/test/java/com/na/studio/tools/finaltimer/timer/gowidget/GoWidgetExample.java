@@ -42,7 +42,7 @@ public class GoWidgetExample extends AppTestCase {
         // MainService, which the app started, starts the one-second tick; the widgets' refresh
         // requests get each widget the first timer
         runServices();
-        CountdownTask task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(0);
+        CountdownTask task = TaskManager.getInstance(app).getTasks().get(0);
         task.setTimeTotal(3600 + 2 * 60 + 5);
         task.transitionTo(1);
         runServices();

@@ -93,7 +93,7 @@ public class GoWidgetTest extends AppTestCase {
     }
 
     private CountdownTask task(int i) {
-        return (CountdownTask) TaskManager.getInstance(app).getTasks().get(i);
+        return TaskManager.getInstance(app).getTasks().get(i);
     }
 
     /** The time view, or for the 3D widget the TextView its GL text view draws with. */

@@ -23,7 +23,7 @@ public class CountdownTest extends AppTestCase {
 
     @Test
     public void countdownEndsInState3WithAlarmAndTimeOutNotification() {
-        CountdownTask task = (CountdownTask) TaskManager.getInstance(app).getTasks().get(0);
+        CountdownTask task = TaskManager.getInstance(app).getTasks().get(0);
         int[] redraws = {0};
         TaskTimer.getInstance().addObserver((o, arg) -> redraws[0]++);
         task.setTimeTotal(2);

@@ -22,7 +22,7 @@ public class TaskManagerTest extends AppTestCase {
     @Test
     public void timersAreSavedAndLoadedBackThroughTheProvider() throws Exception {
         TaskManager manager = TaskManager.getInstance(app);
-        CountdownTask first = (CountdownTask) manager.getTasks().get(0);
+        CountdownTask first = manager.getTasks().get(0);
         first.setTimeTotal(90);
         first.elapse(30);
         first.transitionTo(2); // saved in the background
@@ -30,7 +30,7 @@ public class TaskManagerTest extends AppTestCase {
             Thread.sleep(20);
         }
         assertEquals(2, savedState(first));
-        CountdownTask extended = (CountdownTask) manager.getTasks().get(1);
+        CountdownTask extended = manager.getTasks().get(1);
         extended.setTimeTotal(10);
         extended.extendTimeTotalActual(15); // "+15"
         extended.elapse(13);
