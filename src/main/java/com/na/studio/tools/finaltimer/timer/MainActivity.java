@@ -189,11 +189,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -289,8 +289,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         themeFrame.setVisibility(View.VISIBLE);
-        int gropuId = ThemeContainer.getInstance(this).getGroupId();
-        switchThemeButtonFocus(gropuId);
+        int groupId = ThemeContainer.getInstance(this).getGroupId();
+        switchThemeButtonFocus(groupId);
 
         double angle = 45;
         // The factor is acos(0.785…) ≈ 0.667. With a horizontal offset of 397, xOff comes to about
@@ -397,12 +397,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Deprecated
-    private void switchThemeButtonFocus(int gropuId) {
-        if (gropuId > 2) {
+    private void switchThemeButtonFocus(int groupId) {
+        if (groupId > 2) {
             Log.w("MainActivity", "switchThemeButtonFocus:index out of bound!");
             return;
         }
-        switch (gropuId) {
+        switch (groupId) {
             case 0:
                 themeButton0.setChecked(true);
                 themeButton1.setChecked(false);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 break;
 
             default:
-                Log.e("MainActivity", "error index:" + gropuId);
+                Log.e("MainActivity", "error index:" + groupId);
                 break;
         }
     }

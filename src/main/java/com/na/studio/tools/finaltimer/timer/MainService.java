@@ -19,7 +19,7 @@ import com.na.studio.tools.finaltimer.timer.task.TaskTimer;
 public class MainService extends Service {
 
     private CpuLockReceiver cpuLockReceiver;
-    private UploadScheduler timerScheduler;
+    private UploadScheduler uploadScheduler;
     private PowerManager.WakeLock wakeLock;
 
     @Override
@@ -31,8 +31,8 @@ public class MainService extends Service {
     public void onCreate() {
         Log.i("MainService", "onCreate");
         super.onCreate();
-        timerScheduler = UploadScheduler.getInstance(this);
-        timerScheduler.start();
+        uploadScheduler = UploadScheduler.getInstance(this);
+        uploadScheduler.start();
         PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial lock keeps the CPU running while the screen is off. Because it is not
         // reference counted, one release always frees it.
@@ -57,7 +57,7 @@ public class MainService extends Service {
     public void onDestroy() {
         Log.i("MainService", "onDestroy");
         super.onDestroy();
-        timerScheduler.stop();
+        uploadScheduler.stop();
         unregisterCpuReceiver();
         releaseCpuLock();
     }

@@ -144,14 +144,14 @@ public class TimerPageTest extends AppTestCase {
     }
 
     @Test
-    public void highlightedDigitsUseTheNormalColourAndLeavingItRestoresTheColourSet() {
+    public void highlightedDigitsUseTheEditColourAndLeavingItRestoresTheColourSet() {
         TextSwitcherWrapper digit = new TextSwitcherWrapper(app);
         TextView child = new TextView(app);
         digit.addView(child);
         digit.setHighlighted(true);
         digit.setHighlighted(false);
         assertEquals(0xFF, Color.alpha(child.getCurrentTextColor())); // no colour set: still shown
-        digit.setNormalColor(0xFF112233);
+        digit.setEditColor(0xFF112233);
         digit.setHighlighted(true);
         digit.setColor(0xFF445566);
         assertEquals(0xFF112233, child.getCurrentTextColor());

@@ -14,18 +14,18 @@ class AnimThread extends Thread {
 
 	@Override
 	public void run() {
-		slide.spareTicks = 0;
-		Logger.info("TimeCircleSlide", "AnimThread Start, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.spareTicks + ", threadId:" + getId()
+		slide.animSpeed = 0;
+		Logger.info("TimeCircleSlide", "AnimThread Start, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.animSpeed + ", threadId:" + getId()
 				+ ", mAnimThreadId:" + slide.countdownThreadId);
 		while (slide.countdownThreadId == getId()) {
-			slide.spareTicks += 2;
-			slide.angle += slide.spareTicks;
-			slide.sweepAngle += slide.spareTicks;
-			Logger.info("TimeCircleSlide", "AnimThread doing, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.spareTicks + ", threadId:" + getId()
+			slide.animSpeed += 2;
+			slide.angle += slide.animSpeed;
+			slide.sweepAngle += slide.animSpeed;
+			Logger.info("TimeCircleSlide", "AnimThread doing, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.animSpeed + ", threadId:" + getId()
 					+ ", mAnimThreadId:" + slide.countdownThreadId);
 			if (slide.sweepAngle >= 360f) {
 				slide.sweepAngle = 360f;
-				Logger.info("TimeCircleSlide", "AnimThread done, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.spareTicks + ", threadId:" + getId()
+				Logger.info("TimeCircleSlide", "AnimThread done, mSweep:" + slide.sweepAngle + ", mAnimSpeed:" + slide.animSpeed + ", threadId:" + getId()
 						+ ", mAnimThreadId:" + slide.countdownThreadId);
 				// onStart runs on this thread, not the UI thread.
 				slide.animating = false;

@@ -12,7 +12,7 @@ import com.na.studio.tools.finaltimer.R;
 
 /**
  * TextSwitcher that shows its first text without animation and ignores repeats of the same text.
- * While highlighted it switches with no animation and uses normalColor.
+ * While highlighted it switches with no animation and uses editColor.
  */
 public class TextSwitcherWrapper extends TextSwitcher {
 
@@ -25,7 +25,7 @@ public class TextSwitcherWrapper extends TextSwitcher {
     private boolean pendingFirst;
     private boolean highlighted;
     private int currentColor = 0xFFFFFFFF;
-    private int normalColor = 0xFFC4362A;
+    private int editColor = 0xFFC4362A;
 
     public TextSwitcherWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,11 +48,11 @@ public class TextSwitcherWrapper extends TextSwitcher {
     }
 
     private void resetColor() {
-        applyColor(normalColor, false);
+        applyColor(editColor, false);
     }
 
     private void applyColor(int color, boolean updateColor) {
-        // Only setColor records the colour. resetColor paints normalColor but keeps currentColor,
+        // Only setColor records the colour. resetColor paints editColor but keeps currentColor,
         // so leaving highlight restores the last colour set.
         if(updateColor) currentColor = color;
 
@@ -151,7 +151,7 @@ public class TextSwitcherWrapper extends TextSwitcher {
 
     }
 
-    public void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
+    public void setEditColor(int editColor) {
+        this.editColor = editColor;
     }
 }

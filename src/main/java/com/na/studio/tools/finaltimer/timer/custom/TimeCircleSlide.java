@@ -73,7 +73,7 @@ public class TimeCircleSlide extends FrameLayout {
 
     private AnimThread countdownThread;
     long countdownThreadId;
-    int spareTicks;
+    int animSpeed;
 
     private TimeEditListener listener;
     AnimStateListener startListener;

@@ -125,26 +125,26 @@ public class TimeLoopBig extends TimeLoopBase
     @Override
     public void applyConfig(TimerStyle style){
         this.timeStyle = style;
-        int innerColor = timeStyle.colorLoopText;
-        int innerColorUnfinished = timeStyle.colorLoopTextEdit;
-        int circleColor = timeStyle.colorLoopTextUnit;
+        int textColor = timeStyle.colorLoopText;
+        int editColor = timeStyle.colorLoopTextEdit;
+        int unitColor = timeStyle.colorLoopTextUnit;
         // colorRefText is a color state list resource id, not a color value.
         ColorStateList controlTextSelector = context.getResources().getColorStateList(timeStyle.colorRefText);
 
-        hourUnit.setColor(innerColor);
-        hourUnit.setNormalColor(innerColorUnfinished);
-        minuteDecade.setColor(innerColor);
-        minuteDecade.setNormalColor(innerColorUnfinished);
-        minuteUnit.setColor(innerColor);
-        minuteUnit.setNormalColor(innerColorUnfinished);
-        secondDecade.setColor(innerColor);
-        secondDecade.setNormalColor(innerColorUnfinished);
-        secondUnit.setColor(innerColor);
-        secondUnit.setNormalColor(innerColorUnfinished);
+        hourUnit.setColor(textColor);
+        hourUnit.setEditColor(editColor);
+        minuteDecade.setColor(textColor);
+        minuteDecade.setEditColor(editColor);
+        minuteUnit.setColor(textColor);
+        minuteUnit.setEditColor(editColor);
+        secondDecade.setColor(textColor);
+        secondDecade.setEditColor(editColor);
+        secondUnit.setColor(textColor);
+        secondUnit.setEditColor(editColor);
 
-        hourUnitView.setTextColor(circleColor);
-        minuteUnitView.setTextColor(circleColor);
-        secondUnitView.setTextColor(circleColor);
+        hourUnitView.setTextColor(unitColor);
+        minuteUnitView.setTextColor(unitColor);
+        secondUnitView.setTextColor(unitColor);
 
         controlView.setTextColor(controlTextSelector);
 
@@ -324,8 +324,8 @@ public class TimeLoopBig extends TimeLoopBase
 
         // The arrow shows while this preference is still true. resetEditState sets it to false, so
         // the arrow shows only until the first confirmed edit.
-        boolean isTimeSet = FlashlightPrefs.getBoolean("extra_is_firsttime_init", true);
-        if (isTimeSet) {
+        boolean isFirstTime = FlashlightPrefs.getBoolean("extra_is_firsttime_init", true);
+        if (isFirstTime) {
             arrowView.setVisibility(View.VISIBLE);
         } else {
             arrowView.setVisibility(View.GONE);
@@ -344,19 +344,19 @@ public class TimeLoopBig extends TimeLoopBase
         // fields are loaded.
         if (!editable || anim) {
             editable = true;
-            timeTask.setEnabled(editable);
+            timeTask.setEditing(editable);
             if (editListener != null) {
                 editListener.onEditableChanged(editable);
             }
             if (anim) {
-                setDigits(loadTime(timeTask.getSortIndex()));
+                setDigits(loadTime(timeTask.getEditTime()));
             } else {
                 loadTime(timeTask.getTimeRemained());
             }
         }
 
         selectedIndex = field;
-        timeTask.setPosition(selectedIndex);
+        timeTask.setEditField(selectedIndex);
 
         Pair<TextSwitcherWrapper, TextSwitcherWrapper> fields = getFieldWrappers(selectedIndex);
         if (fields.first != null) {
@@ -379,7 +379,7 @@ public class TimeLoopBig extends TimeLoopBase
      */
     private void resetEditState() {
         editable = false;
-        timeTask.setEnabled(editable);
+        timeTask.setEditing(editable);
         arrowView.setVisibility(View.GONE);
 
         Pair<TextSwitcherWrapper, TextSwitcherWrapper> prevFields = getFieldWrappers(selectedIndex);
@@ -391,7 +391,7 @@ public class TimeLoopBig extends TimeLoopBase
         }
 
 		selectedIndex = 0;
-        timeTask.setPosition(selectedIndex);
+        timeTask.setEditField(selectedIndex);
 
 		circleSlide.setEditable(editable);
         int timeSec = computeTotalSeconds();
@@ -411,7 +411,7 @@ public class TimeLoopBig extends TimeLoopBase
 	 */
 	private void finishEdit() {
 		editable = false;
-		timeTask.setEnabled(editable);
+		timeTask.setEditing(editable);
 		arrowView.setVisibility(View.GONE);
 
 		Pair<TextSwitcherWrapper, TextSwitcherWrapper> prevFields = getFieldWrappers(selectedIndex);
@@ -423,7 +423,7 @@ public class TimeLoopBig extends TimeLoopBase
 		}
 
 		selectedIndex = 0;
-        timeTask.setPosition(selectedIndex);
+        timeTask.setEditField(selectedIndex);
 
 		circleSlide.setEditable(editable);
 		resetValues();
@@ -529,11 +529,11 @@ public class TimeLoopBig extends TimeLoopBase
 
     /**
      * Split the given seconds into the field values
-     * @param sortIndex index of time
+     * @param seconds time in seconds
      * @return the split digits
      */
-    private TimeDigits loadTime(int sortIndex) {
-        TimeDigits timeDigits = TaskManager.splitSeconds(sortIndex);
+    private TimeDigits loadTime(int seconds) {
+        TimeDigits timeDigits = TaskManager.splitSeconds(seconds);
         hour = timeDigits.getHours();
         minuteDecadeValue = timeDigits.getMinuteTens();
         minuteUnitValue = timeDigits.getMinuteOnes();
@@ -545,15 +545,15 @@ public class TimeLoopBig extends TimeLoopBase
     }
 
     /**
-     * Compute the seconds of the current field values and store them as the task sort index
+     * Compute the seconds of the current field values and store them as the task edit time
      * @return total seconds
      */
     private int computeTotalSeconds() {
-    	int secondAdjust = hour * 60 * 60;
-    	secondAdjust += (minuteDecadeValue * 10 + minuteUnitValue) * 60;
-    	secondAdjust += secondDecadeValue * 10 + secondUnitValue;
-        timeTask.setSortIndex(secondAdjust);
-	    return secondAdjust;
+    	int totalSeconds = hour * 60 * 60;
+    	totalSeconds += (minuteDecadeValue * 10 + minuteUnitValue) * 60;
+    	totalSeconds += secondDecadeValue * 10 + secondUnitValue;
+        timeTask.setEditTime(totalSeconds);
+	    return totalSeconds;
     }
 
 	private void resetValues() {
@@ -774,15 +774,15 @@ public class TimeLoopBig extends TimeLoopBase
             fields.second.updateChildrenText();
         }
 
-        boolean isTimeSet = FlashlightPrefs.getBoolean("extra_is_firsttime_init", true);
-        editable = timeTask.isEnabled();
+        boolean isFirstTime = FlashlightPrefs.getBoolean("extra_is_firsttime_init", true);
+        editable = timeTask.isEditing();
         if (editable) {
-            int pos = timeTask.getPosition();
+            int pos = timeTask.getEditField();
             if (pos >= 0 && pos <= 3) {
                 this.selectField(pos, true);
             }
         }
-        if (isTimeSet && editable) {
+        if (isFirstTime && editable) {
             arrowView.setVisibility(View.VISIBLE);
         } else {
             arrowView.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class TimeLoopBig extends TimeLoopBase
         } else {
             clearAnimations();
         }
-        if (isTimeSet && ! editable) {
+        if (isFirstTime && ! editable) {
             startUnitAnim();
         } else {
             clearUnitAnim();

@@ -21,23 +21,19 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
     public final static String COLUMN_STATE = "state";
     public final static String COLUMN_TOTAL = "time_total";
     public final static String COLUMN_TOTAL_ACTUAL = "time_total_actual";
-    /**
-     * Go by the stored column strings, not by the constant names.
-     */
-    public final static String COLUMN_REMAINED = "time_consumed";
+    public final static String COLUMN_CONSUMED = "time_consumed";
     public final static String COLUMN_RATIO = "ratio_remained";
     public final static String COLUMN_LABEL = "label";
 
     public final static String[] columns = { COLUMN_ID, COLUMN_STATE,
-            COLUMN_TOTAL, COLUMN_TOTAL_ACTUAL, COLUMN_REMAINED,
+            COLUMN_TOTAL, COLUMN_TOTAL_ACTUAL, COLUMN_CONSUMED,
             COLUMN_RATIO, COLUMN_LABEL };
 
     /**
-     * The int is passed to SQLiteOpenHelper as the schema version. Raising it runs onUpgrade,
-     * which drops all stored tasks.
+     * Raising the version runs onUpgrade, which drops all stored tasks.
      */
-    public TimetaskDbHelper(Context context, String databaseName, int cacheSize) {
-        super(context, databaseName, null, cacheSize);
+    public TimetaskDbHelper(Context context, String databaseName, int version) {
+        super(context, databaseName, null, version);
     }
 
     @Override
@@ -45,7 +41,7 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "( "
                 + COLUMN_ID + " INTEGER PRIMARY KEY, " + COLUMN_STATE
                 + " INTEGER, " + COLUMN_TOTAL + " INTEGER, "
-                + COLUMN_TOTAL_ACTUAL + " INTEGER, " + COLUMN_REMAINED
+                + COLUMN_TOTAL_ACTUAL + " INTEGER, " + COLUMN_CONSUMED
                 + " INTEGER, " + COLUMN_RATIO + " REAL, " + COLUMN_LABEL
                 + " TEXT)");
     }

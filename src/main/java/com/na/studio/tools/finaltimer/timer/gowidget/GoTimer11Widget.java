@@ -62,8 +62,8 @@ public class GoTimer11Widget extends FrameLayout implements View.OnLongClickList
 		if (taskObj != null) {
 			int state = taskObj.getState();
 			TimerStyle style = taskObj.getProfile();
-			int timeId = taskObj.getTimeRemained();
-			TimeDigits time = TaskManager.splitSeconds(timeId);
+			int timeRemained = taskObj.getTimeRemained();
+			TimeDigits time = TaskManager.splitSeconds(timeRemained);
 			StringBuilder newText = new StringBuilder();
 			newText.append(time.getHourValue());
 			newText.append(':');

@@ -25,7 +25,7 @@ public class CountdownTask implements Serializable
 	private float ratioRemained;
 
 	private String label;
-	@Getter @Setter private int position;
+	@Getter @Setter private int editField;
 
 	private TimerStyle profile;
 
@@ -295,25 +295,25 @@ public class CountdownTask implements Serializable
 		return false;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isEditing() {
+		return editing;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setEditing(boolean editing) {
+		this.editing = editing;
 	}
 
-	private boolean enabled = false;
+	private boolean editing = false;
 
-	public int getSortIndex() {
-		return sortIndex;
+	public int getEditTime() {
+		return editTime;
 	}
 
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setEditTime(int editTime) {
+		this.editTime = editTime;
 	}
 
-	private int sortIndex = 0;
+	private int editTime = 0;
 
 	/**
 	 * Locks the CPU if any task held by TaskManager is in state 1, and unlocks it otherwise.
