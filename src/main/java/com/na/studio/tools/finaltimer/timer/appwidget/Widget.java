@@ -59,8 +59,7 @@ public abstract class Widget {
             Logger.verbose("Widget", "Widget layout id not set.");
             return null;
         }
-        RemoteViews views = new RemoteViews(getPackageName(), layoutId);
-        return views;
+        return new RemoteViews(getPackageName(), layoutId);
     }
 
     public void refresh() {
@@ -69,8 +68,7 @@ public abstract class Widget {
 
     public void updateViews(RemoteViews remoteViews) {
         Logger.verbose("Widget", "Update widget view: " + widgetId);
-        // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so no update is sent for it.
-        if (widgetId != 0) {
+        if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             if (remoteViews != null) {
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             } else {

@@ -1,6 +1,7 @@
 package com.na.studio.tools.finaltimer.timer.custom;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -31,8 +32,8 @@ final class CircleRenderer {
 		radius = r;
 		outerRadius = outerR;
 
-		innerColor = 0xffffffff;// white
-		ringColor = 0xff00ff00;// green
+		innerColor = Color.WHITE;
+		ringColor = Color.GREEN;
 
 		strokeWidth = radius * 2 / 5;
 		innerPaint = new Paint();

@@ -1,6 +1,7 @@
 package com.na.studio.tools.finaltimer.timer.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,7 +25,7 @@ public class TextSwitcherWrapper extends TextSwitcher {
     private CharSequence text;
     private boolean pendingFirst;
     private boolean highlighted;
-    private int currentColor = 0xFFFFFFFF;
+    private int currentColor = Color.WHITE;
     private int editColor = 0xFFC4362A;
 
     public TextSwitcherWrapper(Context context, AttributeSet attrs) {

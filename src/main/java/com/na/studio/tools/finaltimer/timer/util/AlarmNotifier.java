@@ -217,7 +217,7 @@ public class AlarmNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Below API 11 the stop button is hidden and only the content intent opens the app.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             remoteViews.setViewVisibility(R.id.tv_stop, View.INVISIBLE);
             notification.contentIntent = pendingIntentLaunchMain;
         } else {

@@ -12,7 +12,7 @@ import java.io.PrintStream;
  */
 public class Logger {
 
-    private static int logLevel = 4;
+    private static int logLevel = Log.INFO;
 
     private static PrintStream logStream;
 
