@@ -319,30 +319,30 @@ public class TimeCircleSlide extends FrameLayout {
         // exact centre falls through to the else branch and keeps the previous angle.
         if(currentX >= centerX && currentY < centerY) {
             // 1th pane
-            double angle1 = new Integer(Math.abs(currentX - centerX)).doubleValue();
-            int angle2 = Math.abs(centerY - currentY);
+            double opposite = new Integer(Math.abs(currentX - centerX)).doubleValue();
+            int adjacent = Math.abs(centerY - currentY);
             angle = -90;
-            angle += (int)Math.toDegrees(Math.atan(angle1/angle2));
+            angle += (int)Math.toDegrees(Math.atan(opposite/adjacent));
         }
         else if(currentX > centerX && currentY >= centerY) {
             // 2th pane
-            double angle1 = new Integer(Math.abs(currentY - centerY)).doubleValue();
-            int angle2 = Math.abs(currentX - centerX);
-            angle = (int)Math.toDegrees(Math.atan(angle1/angle2));
+            double opposite = new Integer(Math.abs(currentY - centerY)).doubleValue();
+            int adjacent = Math.abs(currentX - centerX);
+            angle = (int)Math.toDegrees(Math.atan(opposite/adjacent));
         }
         else if(currentX <= centerX && currentY > centerY) {
             // 3th pane
-            double angle1 = new Integer(Math.abs(centerX - currentX)).doubleValue();
-            int angle2 = Math.abs(currentY - centerY);
+            double opposite = new Integer(Math.abs(centerX - currentX)).doubleValue();
+            int adjacent = Math.abs(currentY - centerY);
             angle = 90;
-            angle += (int)Math.toDegrees(Math.atan(angle1/angle2));
+            angle += (int)Math.toDegrees(Math.atan(opposite/adjacent));
         }
         else if(currentX < centerX && currentY <= centerY) {
             // 4th pane
-            double angle1 = new Integer(Math.abs(centerY - currentY)).doubleValue();
-            int angle2 = Math.abs(centerX - currentX);
+            double opposite = new Integer(Math.abs(centerY - currentY)).doubleValue();
+            int adjacent = Math.abs(centerX - currentX);
             angle = 180;
-            angle += (int)Math.toDegrees(Math.atan(angle1/angle2));
+            angle += (int)Math.toDegrees(Math.atan(opposite/adjacent));
         }
         else {
             angle = this.angle;

@@ -2,7 +2,6 @@ package com.na.studio.tools.finaltimer.timer.custom;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.na.studio.tools.finaltimer.R;
@@ -16,8 +15,7 @@ class TimeViewFactory implements ViewSwitcher.ViewFactory {
 	public View makeView() {
 		// With a null root the layout attributes of the XML root are ignored. Each call returns a
 		// new view.
-		TextView v = (TextView) LayoutInflater.from(owner.context).inflate(R.layout.textview_time_big, null);
-		return v;
+		return LayoutInflater.from(owner.context).inflate(R.layout.textview_time_big, null);
 	}
 
 }

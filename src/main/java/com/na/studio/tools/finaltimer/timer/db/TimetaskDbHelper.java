@@ -83,8 +83,7 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
     public long insertRow(String table, ContentValues values) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            long result = db.insert(table, null, values);
-            return result;
+            return db.insert(table, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -120,8 +119,7 @@ public class TimetaskDbHelper extends SQLiteOpenHelper {
     public int deleteRows(String table, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            int result = db.delete(table, whereClause, whereArgs);
-            return result;
+            return db.delete(table, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -41,8 +41,7 @@ public class TimetaskProvider extends ContentProvider {
         long rowID = dbHelper.insertRow(TimetaskDbHelper.TABLE_NAME, values);
         // The helper reports a failed insert as -1, which yields null here instead of a row URI.
         if (rowID > 0) {
-            Uri url = ContentUris.withAppendedId(contentUri, rowID);
-            return url;
+            return ContentUris.withAppendedId(contentUri, rowID);
         }
         return null;
     }

@@ -2,7 +2,6 @@ package com.na.studio.tools.finaltimer.timer.style;
 
 import android.annotation.SuppressLint;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.util.Log;
 
 import com.na.studio.tools.finaltimer.timer.util.FlashlightPrefs;
@@ -191,9 +190,7 @@ public class ThemeContainer extends Observable{
 	 * than an error.
 	 */
 	public int getResourceId(String name, String type) {
-		Resources res = context.getResources();
-		int id = res.getIdentifier(name, type, context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 	
 	/**

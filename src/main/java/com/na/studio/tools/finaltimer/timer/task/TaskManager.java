@@ -249,13 +249,7 @@ public class TaskManager
 	
 	public boolean hasRunningTask()
 	{
-		boolean has = false;
-		
-		if(countRunningTasks() > 0){
-			has = true;
-		}
-		
-		return has;
+		return countRunningTasks() > 0;
 	}
 	
 	private int countRunningTasks()
