@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 1, 7, 8 and 9: the main screen, themes, the settings and the menu. */
+/** The main screen, themes, the settings and the menu. */
 public class MainScreenTest extends AppTestCase {
 
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Jobs 2, 4 and 16: a timer page's editing and buttons, and the small view. */
+/** A timer page's editing and buttons, and the small view. */
 public class TimerPageTest extends AppTestCase {
 
     private Application app;
